@@ -1,0 +1,15 @@
+package common.io.github.jason13official.floatater;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The logger is named after MOD_NAME, not MOD_ID, so log lines are tagged "Floatater".
+ */
+public class Constants
+{
+	public static final String MOD_ID = "floatater";
+	public static final String MOD_NAME = "Floatater";
+
+	public static final Logger LOG = LoggerFactory.getLogger(MOD_NAME);
+}

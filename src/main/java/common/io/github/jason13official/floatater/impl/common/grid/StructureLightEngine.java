@@ -1,0 +1,105 @@
+package common.io.github.jason13official.floatater.impl.common.grid;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.SectionPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.EmptyBlockGetter;
+import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.chunk.DataLayer;
+import net.minecraft.world.level.chunk.LightChunk;
+import net.minecraft.world.level.chunk.LightChunkGetter;
+import net.minecraft.world.level.lighting.LayerLightEventListener;
+import net.minecraft.world.level.lighting.LevelLightEngine;
+
+import org.jetbrains.annotations.Nullable;
+
+public class StructureLightEngine extends LevelLightEngine {
+	/**
+	 * Shared instance. Its chunk getter supplies no chunks and only an empty block getter.
+	 */
+	public static final StructureLightEngine INSTANCE = new StructureLightEngine();
+
+	private static final int MAX_LIGHT_LEVEL = 15;
+
+	private StructureLightEngine() {
+		super(new LightChunkGetter() {
+			@Nullable
+			@Override
+			public LightChunk m_6196_(int chunkX, int chunkZ) {
+				return null;
+			}
+
+			@Override
+			public BlockGetter m_7653_() {
+				return EmptyBlockGetter.INSTANCE;
+			}
+		}, false, false);
+	}
+
+	/**
+	 * Light is constant everywhere: the BLOCK layer always reads 0 and every other layer reads
+	 * MAX_LIGHT_LEVEL, whatever the position.
+	 */
+	@Override
+	public LayerLightEventListener m_75814_(LightLayer lightType) {
+		return lightType == LightLayer.BLOCK ? ZeroLightListener.INSTANCE : FullBrightLightListener.INSTANCE;
+	}
+
+	/**
+	 * Since values never vary, the update hooks are no-ops, and nothing is stored, so no data
+	 * layer is returned for any section.
+	 */
+	private static abstract class ConstantLightListener implements LayerLightEventListener {
+
+		@Override
+		public void m_7174_(BlockPos blockPos) {
+		}
+
+		@Override
+		public boolean m_75808_() {
+			return false;
+		}
+
+		@Override
+		public int m_9323_() {
+			return 0;
+		}
+
+		@Override
+		public void m_6191_(SectionPos sectionPos, boolean isEmpty) {
+		}
+
+		@Override
+		public void m_9335_(ChunkPos chunkPos, boolean enabled) {
+		}
+
+		@Override
+		public void m_142519_(ChunkPos chunkPos) {
+		}
+
+		@Nullable
+		@Override
+		public DataLayer m_8079_(SectionPos sectionPos) {
+			return null;
+		}
+	}
+
+	private static class ZeroLightListener extends ConstantLightListener {
+		static final ZeroLightListener INSTANCE = new ZeroLightListener();
+
+		@Override
+		public int m_7768_(BlockPos blockPos) {
+			return 0;
+		}
+	}
+
+	private static class FullBrightLightListener extends ConstantLightListener {
+		static final FullBrightLightListener INSTANCE = new FullBrightLightListener();
+
+		@Override
+		public int m_7768_(BlockPos blockPos) {
+			return MAX_LIGHT_LEVEL;
+		}
+	}
+}
