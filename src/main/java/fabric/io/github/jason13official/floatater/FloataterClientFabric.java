@@ -13,6 +13,7 @@ import fabric.io.github.jason13official.floatater.impl.common.registry.ModEntiti
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_1297;
 import net.minecraft.class_2338;
 import net.minecraft.class_953;
@@ -29,6 +30,8 @@ public class FloataterClientFabric implements ClientModInitializer {
         EntityRendererRegistry.register(ModEntities.STRUCTURE_CARRIER, StructureCarrierRenderer::new);
         EntityRendererRegistry.register(ModEntities.SLIME_BALL, class_953::new);
         EntityRendererRegistry.register(ModEntities.STRUCTURE_CONTROL_BLOCK, StructureControlBlockRenderer::new);
+        WorldRenderEvents.AFTER_ENTITIES.register(context -> ((MovingStructureAccessor) context.world()).floatater$getStructures()
+                .forEach(structure -> ((ClientMovingStructure) structure).getRenderer().render(context.matrixStack(), context.tickDelta())));
 
         // Decoding runs on the networking thread. World access is queued onto the client thread
         // through execute.

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.20.1's MinecraftServer: a plain holder, the host runs it (Mojang name, SRG members).
+package net.minecraft.server;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.GameRules;
+
+public class MinecraftServer {
+    private final RegistryAccess registryAccess;
+    private final GameRules gameRules;
+    private ServerLevel overworld;
+
+    public MinecraftServer(RegistryAccess registryAccess, GameRules gameRules) {
+        this.registryAccess = registryAccess;
+        this.gameRules = gameRules;
+    }
+
+    public RegistryAccess m_206579_() {
+        return this.registryAccess;
+    }
+
+    public GameRules m_129900_() {
+        return this.gameRules;
+    }
+
+    public ServerLevel m_129783_() {
+        return this.overworld;
+    }
+
+    public void setOverworld(ServerLevel overworld) {
+        this.overworld = overworld;
+    }
+}

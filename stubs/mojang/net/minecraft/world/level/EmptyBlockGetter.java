@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.20.1's EmptyBlockGetter (Mojang name, SRG members).
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+public enum EmptyBlockGetter implements BlockGetter {
+    INSTANCE;
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        return Blocks.f_50016_.m_49966_();
+    }
+
+    @Override
+    public int m_141928_() {
+        return 0;
+    }
+
+    @Override
+    public int m_141937_() {
+        return 0;
+    }
+}
