@@ -6,6 +6,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.debug.DebugRenderer;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.host.Host;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -26,6 +27,10 @@ public class Minecraft {
 
     public RegistryAccess registryAccess() {
         return this.registryAccess;
+    }
+
+    public void execute(Runnable work) {
+        Host.INSTANCE.executeOnClient(work);
     }
 
     public BlockRenderDispatcher m_91289_() {

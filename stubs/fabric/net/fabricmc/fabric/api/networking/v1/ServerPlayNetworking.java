@@ -9,7 +9,7 @@ import net.minecraft.class_3222;
 
 public final class ServerPlayNetworking {
     public static void send(class_3222 player, class_2960 channel, class_2540 buf) {
-        final byte[] bytes = new byte[buf.readableBytes()];
+        byte[] bytes = new byte[buf.readableBytes()];
         buf.readBytes(bytes);
         Host.INSTANCE.sendToClient(player, () -> ClientPlayNetworking.receive(channel, bytes));
     }

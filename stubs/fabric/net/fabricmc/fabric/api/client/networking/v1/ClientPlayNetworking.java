@@ -18,7 +18,7 @@ public final class ClientPlayNetworking {
     }
 
     public static void receive(class_2960 channel, byte[] bytes) {
-        final PlayChannelHandler handler = RECEIVERS.get(channel);
+        PlayChannelHandler handler = RECEIVERS.get(channel);
         if (handler != null) {
             handler.receive(class_310.method_1551(), null, new class_2540(Unpooled.wrappedBuffer(bytes)), null);
         }

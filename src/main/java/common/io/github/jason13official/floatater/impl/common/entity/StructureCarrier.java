@@ -267,10 +267,11 @@ public class StructureCarrier extends Entity implements IEntityInterpolation {
         this.stateTimer = timer;
     }
 
-    // Leading edge of the structure: one block ahead when moving in a positive direction
+    // Leading edge of the structure: the origin rounded up when moving in a positive direction,
+    // so the first origin ahead of a whole-block position is checked too
     private BlockPos getCollidingPos(Vec3 pos, Direction direction) {
         BlockPos blockPos = BlockPos.m_274446_(pos);
-        return direction.m_122421_() == Direction.AxisDirection.POSITIVE ? blockPos.m_121945_(direction) : blockPos;
+        return direction.m_122421_() == Direction.AxisDirection.POSITIVE ? BlockPos.m_274446_(new Vec3(Math.ceil(pos.f_82479_), Math.ceil(pos.f_82480_), Math.ceil(pos.f_82481_))) : blockPos;
     }
 
     @Override

@@ -138,7 +138,7 @@ public class MovingStructure implements CollisionGetter {
 				for (int z = 0; z < placed.sizeZ(); z++) {
 					BlockState state = placed.getBlockState(x, y, z);
 					if (!state.m_60795_()) {
-						level.m_7731_(origin.m_7918_(x, y, z), state, 3);
+						level.m_7731_(origin.m_7918_(x, y, z), state, 2);
 					}
 				}
 			}

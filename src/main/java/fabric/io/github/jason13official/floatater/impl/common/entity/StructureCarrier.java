@@ -286,7 +286,7 @@ public class StructureCarrier extends class_1297 implements IEntityInterpolation
     private class_2338 getCollidingPos(class_243 pos, class_2350 movementDirection){
         class_2338 blockPos = class_2338.method_49638(pos);
         return movementDirection.method_10171() == class_2350.class_2352.field_11056
-                ? blockPos.method_10093(movementDirection)
+                ? class_2338.method_49638(new class_243(Math.ceil(pos.field_1352), Math.ceil(pos.field_1351), Math.ceil(pos.field_1350)))
                 : blockPos;
     }
 

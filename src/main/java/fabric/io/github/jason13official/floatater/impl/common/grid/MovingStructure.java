@@ -138,7 +138,7 @@ public class MovingStructure implements class_1941 {
                 for (int z = 0; z < placed.sizeZ(); z++) {
                     final class_2680 state = placed.getBlockState(x, y, z);
                     if (!state.method_26215()) {
-                        level.method_8652(origin.method_10069(x, y, z), state, 3);
+                        level.method_8652(origin.method_10069(x, y, z), state, 2);
                     }
                 }
             }

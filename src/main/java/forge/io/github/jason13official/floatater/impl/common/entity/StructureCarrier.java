@@ -314,9 +314,9 @@ public class StructureCarrier extends Entity implements IEntityInterpolation {
 
 	private BlockPos getCollidingPos(Vec3 pos, Direction direction) {
 		BlockPos blockPos = BlockPos.m_274446_(pos);
-		// Matches the leading face: for POSITIVE directions it is the block after the one holding
-		// pos, otherwise that block itself.
-		return direction.m_122421_() == Direction.AxisDirection.POSITIVE ? blockPos.m_121945_(direction) : blockPos;
+		// Matches the leading face: for POSITIVE directions it is pos rounded up, so the first block
+		// ahead of a whole-block pos is checked too, otherwise the block holding pos.
+		return direction.m_122421_() == Direction.AxisDirection.POSITIVE ? BlockPos.m_274446_(new Vec3(Math.ceil(pos.f_82479_), Math.ceil(pos.f_82480_), Math.ceil(pos.f_82481_))) : blockPos;
 	}
 
 	@Override
