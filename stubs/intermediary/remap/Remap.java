@@ -54,30 +54,31 @@ public final class Remap extends Remapper {
         }
         for (Map.Entry<String, byte[]> e : input.entrySet()) {
             String target = remap.map(e.getKey());
-            ClassWriter writer = new ClassWriter(0);
+            ClassNode node = new ClassNode();
+            new ClassReader(e.getValue()).accept(new ClassRemapper(node, remap), 0);
             if (target.equals(e.getKey())) {
                 ClassNode merged = new ClassNode();
                 new ClassReader(e.getValue()).accept(merged, 0);
-                ClassNode mapped = new ClassNode();
-                new ClassReader(e.getValue()).accept(new ClassRemapper(mapped, remap), 0);
-                for (FieldNode f : mapped.fields) {
-                    if (merged.fields.stream().noneMatch(g -> g.name.equals(f.name) && g.desc.equals(f.desc))) {
-                        merged.fields.add(f);
-                    }
-                }
-                for (MethodNode m : mapped.methods) {
-                    if (merged.methods.stream().noneMatch(g -> g.name.equals(m.name) && g.desc.equals(m.desc))) {
-                        merged.methods.add(m);
-                    }
-                }
-                merged.accept(writer);
+                node.fields.stream().filter(f -> merged.fields.stream().noneMatch(g -> g.name.equals(f.name) && g.desc.equals(f.desc))).forEach(merged.fields::add);
+                node.methods.stream().filter(m -> merged.methods.stream().noneMatch(g -> g.name.equals(m.name) && g.desc.equals(m.desc))).forEach(merged.methods::add);
+                node = merged;
             } else {
-                new ClassReader(e.getValue()).accept(new ClassRemapper(writer, remap), 0);
+                node.access = open(node.access, false);
+                node.innerClasses.forEach(c -> c.access = open(c.access, false));
+                node.fields.forEach(f -> f.access = open(f.access, true));
+                node.methods.forEach(m -> m.access = open(m.access, m.name.equals("<init>")));
             }
+            ClassWriter writer = new ClassWriter(0);
+            node.accept(writer);
             Path f = out.resolve(target + ".class");
             Files.createDirectories(f.getParent());
             Files.write(f, writer.toByteArray());
         }
+    }
+
+    private static int open(int access, boolean protectedToo) {
+        int hidden = protectedToo ? Opcodes.ACC_PUBLIC | Opcodes.ACC_PRIVATE : Opcodes.ACC_PUBLIC | Opcodes.ACC_PRIVATE | Opcodes.ACC_PROTECTED;
+        return (access & hidden) == 0 ? access & ~Opcodes.ACC_PROTECTED | Opcodes.ACC_PUBLIC : access;
     }
 
     @Override

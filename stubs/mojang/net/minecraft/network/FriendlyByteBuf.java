@@ -17,6 +17,15 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
+    public int readableBytes() {
+        return source.readableBytes();
+    }
+
+    public FriendlyByteBuf readBytes(byte[] bytes) {
+        source.readBytes(bytes);
+        return this;
+    }
+
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & ~0x7F) != 0) {
             source.writeByte(value & 0x7F | 0x80);
