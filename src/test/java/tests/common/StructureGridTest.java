@@ -4,26 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import common.io.github.jason13official.floatater.Floatater;
 import common.io.github.jason13official.floatater.impl.common.block.FloataterBlock;
 import common.io.github.jason13official.floatater.impl.common.entity.StructureCarrier;
 import common.io.github.jason13official.floatater.impl.common.grid.IncrementalStructureScan;
 import common.io.github.jason13official.floatater.impl.common.grid.MovingStructure;
 import common.io.github.jason13official.floatater.impl.common.grid.StructureBlocks;
 import common.io.github.jason13official.floatater.impl.common.grid.StructureCapture;
+
 import common.io.github.jason13official.floatater.impl.common.registry.ModBlocks;
 import common.io.github.jason13official.floatater.impl.common.registry.ModEntities;
 
 import io.netty.buffer.Unpooled;
+
+import tests.Console;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
@@ -42,12 +42,7 @@ class StructureGridTest {
 	private static final BlockPos ENGINE = new BlockPos(0, 64, 0);
 
 	private static ServerLevel level() {
-		if (BuiltInRegistries.f_256975_.get(Floatater.identifier("floatater")) == null) {
-			ModBlocks.register((block, id) -> Registry.m_122965_(BuiltInRegistries.f_256975_, id, block));
-		}
-		if (BuiltInRegistries.f_256780_.get(Floatater.identifier("structure_carrier")) == null) {
-			ModEntities.register((type, id) -> Registry.m_122965_(BuiltInRegistries.f_256780_, id, type));
-		}
+		Console.run("");
 		return new ServerLevel(new MinecraftServer(RegistryAccess.BUILT_IN, new GameRules()));
 	}
 

@@ -52,4 +52,15 @@ public class AABB {
         return axis == 0 ? f_82291_ : axis == 1 ? f_82292_ : f_82293_;
     }
 
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AABB other && java.util.Arrays.equals(new double[]{f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_},
+                new double[]{other.f_82288_, other.f_82289_, other.f_82290_, other.f_82291_, other.f_82292_, other.f_82293_});
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new double[]{f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_});
+    }
 }
