@@ -216,6 +216,39 @@ public abstract class Jobs {
     }
 
     @Test
+    public void riderStaysAttachedThirtyTicksAfterItsLastContact() {
+        run("""
+                fill 8500 64 0 8502 64 1 minecraft:stone
+                setblock 8500 64 0 floatater:floatater[facing=east]
+                setblock 8500 64 -1 minecraft:redstone_block
+                setblock 8501 63 5 minecraft:stone
+                tp 8501.5 65 0.5
+                tick 6
+                tp 8501.5 64 5.5
+                tick 29""");
+        assertTrue(entities("minecraft:player", 8500).get(0)[5].contains("floatater_grid"));
+        run("tick 1");
+        assertFalse(entities("minecraft:player", 8500).get(0)[5].contains("floatater_grid"));
+    }
+
+    @Test
+    public void reloadedPlayerWithoutItsStructureFloatsUntilTheLookupGivesUp() {
+        run("""
+                fill 8700 64 0 8702 64 1 minecraft:stone
+                setblock 8700 64 0 floatater:floatater[facing=east]
+                setblock 8700 64 -1 minecraft:redstone_block
+                setblock 8704 64 0 minecraft:stone
+                tp 8701.5 65 0.5
+                tick 18""");
+        assertTrue(entities("minecraft:player", 8700).get(0)[5].contains("floatater_grid"));
+        assertTrue(entities("floatater:structure_carrier", 8700).isEmpty());
+        run("reload\ntick 39");
+        assertTrue(entities("minecraft:player", 8700).get(0)[5].contains("NoGravity:1b"));
+        run("tick 1");
+        assertFalse(entities("minecraft:player", 8700).get(0)[5].contains("NoGravity"));
+    }
+
+    @Test
     public void job9CarrierAndControlBlockSurviveAReload() {
         run("""
                 setblock 9000 64 0 floatater:floatater[facing=east]

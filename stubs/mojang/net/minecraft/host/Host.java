@@ -198,6 +198,8 @@ public final class Host {
                 float yRot = args.length == 6 ? (float) decimal(args[4]) : this.player.m_146908_();
                 float xRot = args.length == 6 ? (float) decimal(args[5]) : this.player.m_146909_();
                 this.player.moveTo(x, y, z, yRot, xRot);
+                this.player.m_20256_(new Vec3(this.player.m_20184_().f_82479_, 0, this.player.m_20184_().f_82481_));
+                this.player.setOnGround(true);
                 this.localPlayer.moveTo(x, y, z, yRot, xRot);
             }
             case "use" -> this.use(args);
@@ -242,10 +244,8 @@ public final class Host {
             case "entities" -> {
                 need(args, 1, "entities");
                 for (Entity entity : this.level.entities()) {
-                    if (!(entity instanceof Player)) {
-                        print(entity.m_19879_() + " " + BuiltInRegistries.f_256780_.getKey(entity.getType()) + " "
-                                + coords(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()) + " " + entity.saveWithoutId(new CompoundTag()));
-                    }
+                    print(entity.m_19879_() + " " + BuiltInRegistries.f_256780_.getKey(entity.getType()) + " "
+                            + coords(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()) + " " + entity.saveWithoutId(new CompoundTag()));
                 }
             }
             default -> throw new IllegalArgumentException("unknown command " + args[0]);
@@ -359,12 +359,14 @@ public final class Host {
                 saved.add(entity.saveWithoutId(tag));
             }
         }
+        CompoundTag playerTag = this.player.saveWithoutId(new CompoundTag());
         ServerLevel old = this.level;
         this.level = this.hooks.createServerLevel(this.server);
         this.level.copyFrom(old);
         this.server.setOverworld(this.level);
         this.player.setLevel(this.level);
         this.level.addPlayer(this.player);
+        this.player.load(playerTag);
         this.clientLevel = this.hooks.createClientLevel(this.minecraft);
         this.minecraft.f_91073_ = this.clientLevel;
         this.localPlayer.setLevel(this.clientLevel);

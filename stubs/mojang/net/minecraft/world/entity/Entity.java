@@ -284,8 +284,12 @@ public abstract class Entity {
 
     public void baseTick() {
         if (this.m_20186_() < this.level.m_141937_() - 64) {
-            this.m_146870_();
+            this.onBelowWorld();
         }
+    }
+
+    protected void onBelowWorld() {
+        this.m_146870_();
     }
 
     public void m_6457_(ServerPlayer player) {

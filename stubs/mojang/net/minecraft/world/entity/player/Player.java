@@ -7,6 +7,7 @@ import net.minecraft.stats.Stat;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
@@ -25,12 +26,13 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
-    protected float eyeHeight() {
-        return 1.62F;
+    protected void onBelowWorld() {
+        this.moveTo(0, 0, 0, this.m_146908_(), this.m_146909_());
+        this.m_20256_(Vec3.f_82478_);
     }
 
     @Override
-    protected void travel() {
-        this.calculateEntityAnimation();
+    protected float eyeHeight() {
+        return 1.62F;
     }
 }
