@@ -1,6 +1,9 @@
 package tests.forge;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import net.minecraft.host.Host;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,5 +14,16 @@ class ForgeJobsTest extends Jobs {
     void sizeLimitHasNoMinimum() {
         String out = run("gamerule floataterSizeLimit 0\ngamerule floataterSizeLimit 32");
         assertFalse(out.contains("error:"), out);
+    }
+
+    @Test
+    void riderWalkAnimationIgnoresTheStructureMotion() {
+        run("""
+                fill 11000 64 0 11002 64 1 minecraft:stone
+                setblock 11000 64 0 floatater:floatater[facing=east]
+                setblock 11000 64 -1 minecraft:redstone_block
+                tp 11001.5 65 0.5
+                tick 10""");
+        assertEquals(0, Host.INSTANCE.player().f_267362_.speed(), 1e-6);
     }
 }
