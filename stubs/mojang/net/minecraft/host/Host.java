@@ -71,7 +71,6 @@ public final class Host {
         this.server = new MinecraftServer(RegistryAccess.BUILT_IN, new GameRules());
         this.minecraft = new Minecraft(RegistryAccess.BUILT_IN);
         this.level = hooks.createServerLevel(this.server);
-        this.server.setOverworld(this.level);
         this.player = new ServerPlayer(this.level);
         this.level.addPlayer(this.player);
         this.clientLevel = hooks.createClientLevel(this.minecraft);
@@ -363,7 +362,6 @@ public final class Host {
         ServerLevel old = this.level;
         this.level = this.hooks.createServerLevel(this.server);
         this.level.copyFrom(old);
-        this.server.setOverworld(this.level);
         this.player.setLevel(this.level);
         this.level.addPlayer(this.player);
         this.player.load(playerTag);

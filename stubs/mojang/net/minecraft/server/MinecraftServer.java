@@ -2,13 +2,11 @@
 package net.minecraft.server;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.GameRules;
 
 public class MinecraftServer {
     private final RegistryAccess registryAccess;
     private final GameRules gameRules;
-    private ServerLevel overworld;
 
     public MinecraftServer(RegistryAccess registryAccess, GameRules gameRules) {
         this.registryAccess = registryAccess;
@@ -21,13 +19,5 @@ public class MinecraftServer {
 
     public GameRules m_129900_() {
         return this.gameRules;
-    }
-
-    public ServerLevel m_129783_() {
-        return this.overworld;
-    }
-
-    public void setOverworld(ServerLevel overworld) {
-        this.overworld = overworld;
     }
 }

@@ -57,10 +57,6 @@ public abstract class Level implements CollisionGetter {
 
     public abstract GameRules m_46469_();
 
-    public long m_46467_() {
-        return this.gameTime;
-    }
-
     @Override
     public int m_141937_() {
         return -64;
@@ -109,14 +105,6 @@ public abstract class Level implements CollisionGetter {
             BlockPos neighbor = pos.m_121945_(direction);
             this.m_8055_(neighbor).neighborChanged(this, neighbor, source, pos, false);
         }
-    }
-
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        return this.m_7731_(pos, state, 3);
-    }
-
-    public boolean m_7471_(BlockPos pos, boolean isMoving) {
-        return this.m_7731_(pos, Blocks.AIR.m_49966_(), 3);
     }
 
     public boolean m_276867_(BlockPos pos) {
@@ -199,10 +187,6 @@ public abstract class Level implements CollisionGetter {
     }
 
     public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void m_5594_(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        this.m_6263_(except, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, sound, source, volume, pitch);
     }
 
     public void m_7605_(Entity entity, byte event) {
