@@ -207,12 +207,16 @@ public abstract class Jobs {
                 setblock 8000 64 -1 minecraft:redstone_block
                 setblock 8008 64 0 minecraft:stone
                 summon minecraft:pig 8001.5 65 0.5
+                tp 8001.5 65 1.5
                 tick 21""");
         String[] pig = entities("minecraft:pig", 8000).get(0);
         assertTrue(Double.parseDouble(pig[2]) > 8003 && pig[3].equals("65"), String.join(" ", pig));
-        run("reload\ntick 30");
+        run("reload\ntick 20");
+        assertEquals(pig[2], entities("minecraft:player", 8000).get(0)[2]);
+        run("tick 10");
         String[] moved = entities("minecraft:pig", 8000).get(0);
         assertTrue(Double.parseDouble(moved[2]) - Double.parseDouble(pig[2]) > 0.8 && moved[3].equals("65"), String.join(" ", moved));
+        assertEquals(moved[2], entities("minecraft:player", 8000).get(0)[2]);
     }
 
     @Test

@@ -56,7 +56,7 @@ public final class Host {
     private final HostHooks hooks;
     private final MinecraftServer server;
     private final Minecraft minecraft;
-    private final ServerPlayer player;
+    private ServerPlayer player;
     private final LocalPlayer localPlayer;
     private ServerLevel level;
     private ClientLevel clientLevel;
@@ -362,12 +362,13 @@ public final class Host {
         ServerLevel old = this.level;
         this.level = this.hooks.createServerLevel(this.server);
         this.level.copyFrom(old);
-        this.player.setLevel(this.level);
+        this.player = new ServerPlayer(this.level);
         this.level.addPlayer(this.player);
         this.player.load(playerTag);
         this.clientLevel = this.hooks.createClientLevel(this.minecraft);
         this.minecraft.f_91073_ = this.clientLevel;
         this.localPlayer.setLevel(this.clientLevel);
+        this.localPlayer.setId(this.player.m_19879_());
         this.clientLevel.putEntity(this.localPlayer);
         this.tracked.clear();
         this.packets.clear();
