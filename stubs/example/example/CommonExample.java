@@ -171,11 +171,13 @@ public class CommonExample {
 
         @Override
         public MovingStructure floatater$getStructure(UUID id) {
+            this.structures.values().removeIf(structure -> structure.carrier().m_213877_());
             return this.structures.get(id);
         }
 
         @Override
         public Iterable<? extends MovingStructure> floatater$getStructures() {
+            this.structures.values().removeIf(structure -> structure.carrier().m_213877_());
             return this.structures.values();
         }
 

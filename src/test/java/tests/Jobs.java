@@ -233,6 +233,18 @@ public abstract class Jobs {
         assertTrue(entities("minecraft:player", 8500).get(0)[5].contains("floatater_grid"));
         run("tick 1");
         assertFalse(entities("minecraft:player", 8500).get(0)[5].contains("floatater_grid"));
+        run("""
+                fill 8600 64 0 8602 64 1 minecraft:stone
+                setblock 8600 64 0 floatater:floatater[facing=east]
+                setblock 8600 64 -1 minecraft:redstone_block
+                setblock 8601 63 5 minecraft:stone
+                tp 8601.5 65 0.5
+                tick 6
+                tp 8601.5 64 5.5
+                tick 5
+                reload
+                tick 32""");
+        assertFalse(entities("minecraft:player", 8600).get(0)[5].contains("floatater_grid"));
     }
 
     @Test

@@ -1,6 +1,10 @@
 package tests.fabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import fabric.io.github.jason13official.floatater.api.common.grid.MovingStructureAccessor;
+import fabric.io.github.jason13official.floatater.impl.common.grid.MovingStructure;
 
 import intermediary.net.minecraft.host.Host;
 
@@ -24,5 +28,17 @@ class FabricJobsTest extends Jobs {
                 tp 11001.5 65 0.5
                 tick 10""");
         assertEquals(0, Host.INSTANCE.player().field_42108.speed(), 1e-6);
+    }
+
+    @Test
+    void serverRegistryDropsTheStructureOfARemovedCarrier() {
+        run("""
+                setblock 12000 64 0 floatater:floatater[facing=east]
+                setblock 12000 64 1 minecraft:redstone_block
+                setblock 12002 64 0 minecraft:stone
+                tick 20""");
+        for (MovingStructure structure : ((MovingStructureAccessor) Host.INSTANCE.level()).floatater$getStructures()) {
+            assertFalse(structure.carrier().method_31481(), "structure of a removed carrier still registered");
+        }
     }
 }

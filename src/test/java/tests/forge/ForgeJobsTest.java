@@ -3,6 +3,9 @@ package tests.forge;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import forge.io.github.jason13official.floatater.api.common.grid.MovingStructureAccessor;
+import forge.io.github.jason13official.floatater.impl.common.grid.MovingStructure;
+
 import net.minecraft.host.Host;
 
 import org.junit.jupiter.api.Test;
@@ -25,5 +28,17 @@ class ForgeJobsTest extends Jobs {
                 tp 11001.5 65 0.5
                 tick 10""");
         assertEquals(0, Host.INSTANCE.player().f_267362_.speed(), 1e-6);
+    }
+
+    @Test
+    void serverRegistryDropsTheStructureOfARemovedCarrier() {
+        run("""
+                setblock 12000 64 0 floatater:floatater[facing=east]
+                setblock 12000 64 1 minecraft:redstone_block
+                setblock 12002 64 0 minecraft:stone
+                tick 20""");
+        for (MovingStructure structure : ((MovingStructureAccessor) Host.INSTANCE.level()).floatater$getStructures()) {
+            assertFalse(structure.carrier().m_213877_(), "structure of a removed carrier still registered");
+        }
     }
 }

@@ -254,6 +254,7 @@ public abstract class FabricEntityMixin implements IEntityInterpolation
             if (subGrid != null)
             {
                 this.floatater$attachedGrid = subGrid;
+                this.floatater$attachedGridTimeout = FLOATATER$ATTACHED_GRID_TIMEOUT;
                 this.floatater$reloadAttachedGrid = null;
                 this.floatater$reloadAttachedGridTimeout = 0;
             }

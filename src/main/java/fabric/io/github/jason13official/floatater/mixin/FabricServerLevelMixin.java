@@ -31,12 +31,15 @@ public abstract class FabricServerLevelMixin extends FabricLevelMixin
     @Override
     public MovingStructure floatater$getStructure(final UUID uuid)
     {
+        this.floatater$structures.values().removeIf(structure -> structure.carrier().method_31481());
         return this.floatater$structures.get(uuid);
     }
 
     @Override
     public Iterable<? extends MovingStructure> floatater$getStructures()
     {
+        // Structures whose carrier has been removed or unloaded are dropped on the next read.
+        this.floatater$structures.values().removeIf(structure -> structure.carrier().method_31481());
         return this.floatater$structures.values();
     }
 
@@ -49,12 +52,13 @@ public abstract class FabricServerLevelMixin extends FabricLevelMixin
 
     /**
      * Each carrier added to the level has its structure registered under the UUID from
-     * method_5667. The entry is written after vanilla addEntity has finished.
+     * method_5667. The entry is written after vanilla addEntity has finished, and only when it
+     * added the carrier.
      */
     @Inject(method = "addEntity", at = @At("TAIL"))
     private void floatater$onEntityAdded(final class_1297 entity, final CallbackInfoReturnable<Boolean> cir)
     {
-        if (entity instanceof StructureCarrier carrier)
+        if (cir.getReturnValueZ() && entity instanceof StructureCarrier carrier)
         {
             this.floatater$structures.put(carrier.method_5667(), carrier.structure());
         }

@@ -213,6 +213,7 @@ public abstract class ForgeEntityMixin implements IEntityInterpolation {
             // out, or as soon as a collision has attached some grid.
             if (subGrid != null) {
                 this.floatater$attachedGrid = subGrid;
+                this.floatater$attachedGridTimeout = ForgeEntityMixin.FLOATATER$ATTACHED_GRID_TIMEOUT;
                 this.floatater$reloadAttachedGrid = null;
                 this.floatater$reloadAttachedGridTimeout = 0;
             } else if (--this.floatater$reloadAttachedGridTimeout == 0 || this.floatater$attachedGrid != null) {

@@ -28,11 +28,14 @@ public abstract class ForgeServerLevelMixin extends ForgeLevelMixin {
 
     @Override
     public MovingStructure floatater$getStructure(UUID uuid) {
+        this.floatater$structures.values().removeIf(structure -> structure.carrier().m_213877_());
         return this.floatater$structures.get(uuid);
     }
 
     @Override
     public Iterable<? extends MovingStructure> floatater$getStructures() {
+        // Structures whose carrier has been removed or unloaded are dropped on the next read.
+        this.floatater$structures.values().removeIf(structure -> structure.carrier().m_213877_());
         return this.floatater$structures.values();
     }
 
@@ -42,12 +45,13 @@ public abstract class ForgeServerLevelMixin extends ForgeLevelMixin {
     }
 
     /**
-     * After addEntity, a StructureCarrier's structure is registered under its m_20148_, replacing
-     * any earlier entry with that key. Nothing in this class ever removes entries.
+     * After addEntity has added it, a StructureCarrier's structure is registered under its
+     * m_20148_, replacing any earlier entry with that key. Entries of removed carriers are dropped
+     * when the registry is next read.
      */
     @Inject(method = "addEntity", at = @At("TAIL"))
     private void floatater$onEntityAdded(Entity entity, CallbackInfoReturnable<Boolean> cir) {
-        if (entity instanceof StructureCarrier carrier) {
+        if (cir.getReturnValueZ() && entity instanceof StructureCarrier carrier) {
             this.floatater$structures.put(carrier.m_20148_(), carrier.structure());
         }
     }

@@ -18,8 +18,8 @@ public record HighlightBlocksPacket(LongList positions) {
 
     public static HighlightBlocksPacket decode(FriendlyByteBuf buf) {
         int count = buf.m_130242_();
-        // Presized to the received count.
-        LongList positions = new LongArrayList(count);
+        // Presized to the received count, but never past the longs the buffer still holds.
+        LongList positions = new LongArrayList(Math.max(0, Math.min(count, buf.readableBytes() / Long.BYTES)));
         for (int i = 0; i < count; i++) {
             positions.add(buf.readLong());
         }

@@ -19,8 +19,9 @@ public record HighlightBlocksPacket(LongList positions) {
 
     public static HighlightBlocksPacket decode(class_2540 buf) {
         int count = buf.method_10816();
-        // Pre-sized to the count read, which is then used as the loop bound.
-        LongList positions = new LongArrayList(count);
+        // Pre-sized to the count read, at most the longs left in the buffer; the count is then used
+        // as the loop bound.
+        LongList positions = new LongArrayList(Math.max(0, Math.min(count, buf.readableBytes() / Long.BYTES)));
 
         for (int i = 0; i < count; i++) {
             positions.add(buf.readLong());

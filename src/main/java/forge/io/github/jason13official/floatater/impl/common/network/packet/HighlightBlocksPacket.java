@@ -18,7 +18,7 @@ public record HighlightBlocksPacket(LongList positions) {
 
     public static HighlightBlocksPacket decode(FriendlyByteBuf buf) {
         int size = buf.m_130242_();
-        LongList positions = new LongArrayList(size);
+        LongList positions = new LongArrayList(Math.max(0, Math.min(size, buf.readableBytes() / Long.BYTES)));
         for (int i = 0; i < size; i++) {
             positions.add(buf.readLong());
         }
