@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import net.minecraft.client.renderer.RenderType;
 
-public class BufferBuilder {
+public class BufferBuilder implements VertexConsumer {
     private double[] positions;
     private int vertices;
     private boolean building;
@@ -29,7 +29,8 @@ public class BufferBuilder {
         this.renderType = renderType;
     }
 
-    public BufferBuilder vertex(double x, double y, double z) {
+    @Override
+    public BufferBuilder m_5483_(double x, double y, double z) {
         if (!building) {
             throw new IllegalStateException("Not building!");
         }
@@ -41,6 +42,43 @@ public class BufferBuilder {
         positions[vertices * 3 + 2] = z;
         vertices++;
         return this;
+    }
+
+    @Override
+    public BufferBuilder m_6122_(int red, int green, int blue, int alpha) {
+        return this;
+    }
+
+    @Override
+    public BufferBuilder m_7421_(float u, float v) {
+        return this;
+    }
+
+    @Override
+    public BufferBuilder m_7122_(int u, int v) {
+        return this;
+    }
+
+    @Override
+    public BufferBuilder m_7120_(int u, int v) {
+        return this;
+    }
+
+    @Override
+    public BufferBuilder m_5601_(float x, float y, float z) {
+        return this;
+    }
+
+    @Override
+    public void m_5752_() {
+    }
+
+    @Override
+    public void m_7404_(int red, int green, int blue, int alpha) {
+    }
+
+    @Override
+    public void m_141991_() {
     }
 
     public RenderedBuffer m_231168_() {

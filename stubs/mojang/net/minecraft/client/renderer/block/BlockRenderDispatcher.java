@@ -3,6 +3,7 @@ package net.minecraft.client.renderer.block;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.core.BlockPos;
@@ -29,12 +30,14 @@ public class BlockRenderDispatcher {
         }
     }
 
-    public void m_234363_(BlockPos pos, BlockAndTintGetter level, BufferBuilder buffer, BlockState state, FluidState fluidState) {
-        buffer.setRenderType(ItemBlockRenderTypes.m_109287_(fluidState));
+    public void m_234363_(BlockPos pos, BlockAndTintGetter level, VertexConsumer buffer, BlockState state, FluidState fluidState) {
+        if (buffer instanceof BufferBuilder builder) {
+            builder.setRenderType(ItemBlockRenderTypes.m_109287_(fluidState));
+        }
         face(buffer, Direction.UP, new Matrix4f(), pos.m_123341_() & 15, pos.m_123342_() & 15, pos.m_123343_() & 15);
     }
 
-    private static void face(BufferBuilder buffer, Direction side, Matrix4f pose, int x, int y, int z) {
+    private static void face(VertexConsumer buffer, Direction side, Matrix4f pose, int x, int y, int z) {
         int axis = side.m_122434_().ordinal();
         int[] corner = new int[3];
         corner[axis] = side.m_122421_() == Direction.AxisDirection.POSITIVE ? 1 : 0;
@@ -43,7 +46,7 @@ public class BlockRenderDispatcher {
             corner[(axis + 1) % 3] = uv[0];
             corner[(axis + 2) % 3] = uv[1];
             Vector3f at = pose.transformPosition(x + corner[0], y + corner[1], z + corner[2], new Vector3f());
-            buffer.vertex(at.x, at.y, at.z);
+            buffer.m_5483_(at.x, at.y, at.z).m_5752_();
         }
     }
 }

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexBuffer;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import common.io.github.jason13official.floatater.impl.common.grid.StructureBlocks;
@@ -87,8 +88,9 @@ public class StructureMeshBuilder
 				RenderType type = ItemBlockRenderTypes.m_109287_(fluidState);
 				BufferBuilder bufferBuilder = getOrCreateBuilder(builders, type);
 				// The fluid call gets no pose stack; only block models are translated by pos
-				// below.
-				dispatcher.m_234363_(pos, this.blockView, bufferBuilder, state, fluidState);
+				// below. Its consumer adds back the part of pos that the fluid renderer drops.
+				BlockPos section = new BlockPos(pos.m_123341_() & ~15, pos.m_123342_() & ~15, pos.m_123343_() & ~15);
+				dispatcher.m_234363_(pos, this.blockView, new SectionOffsetConsumer(bufferBuilder, section), state, fluidState);
 			}
 
 			// Blocks with an INVISIBLE render shape, such as air, add no model geometry.
@@ -105,6 +107,67 @@ public class StructureMeshBuilder
 		}
 
 		return new Results(builders);
+	}
+
+	/**
+	 * Passes a fluid's vertices on with the rest of its position added back: the fluid renderer
+	 * keeps only the low four bits of each coordinate, as inside a chunk section.
+	 */
+	private record SectionOffsetConsumer(VertexConsumer parent, BlockPos offset) implements VertexConsumer
+	{
+		@Override
+		public VertexConsumer m_5483_(double x, double y, double z)
+		{
+			return this.parent.m_5483_(x + this.offset.m_123341_(), y + this.offset.m_123342_(), z + this.offset.m_123343_());
+		}
+
+		@Override
+		public VertexConsumer m_6122_(int red, int green, int blue, int alpha)
+		{
+			return this.parent.m_6122_(red, green, blue, alpha);
+		}
+
+		@Override
+		public VertexConsumer m_7421_(float u, float v)
+		{
+			return this.parent.m_7421_(u, v);
+		}
+
+		@Override
+		public VertexConsumer m_7122_(int u, int v)
+		{
+			return this.parent.m_7122_(u, v);
+		}
+
+		@Override
+		public VertexConsumer m_7120_(int u, int v)
+		{
+			return this.parent.m_7120_(u, v);
+		}
+
+		@Override
+		public VertexConsumer m_5601_(float x, float y, float z)
+		{
+			return this.parent.m_5601_(x, y, z);
+		}
+
+		@Override
+		public void m_5752_()
+		{
+			this.parent.m_5752_();
+		}
+
+		@Override
+		public void m_7404_(int red, int green, int blue, int alpha)
+		{
+			this.parent.m_7404_(red, green, blue, alpha);
+		}
+
+		@Override
+		public void m_141991_()
+		{
+			this.parent.m_141991_();
+		}
 	}
 
 	/**

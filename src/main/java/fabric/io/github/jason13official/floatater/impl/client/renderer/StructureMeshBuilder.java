@@ -24,6 +24,7 @@ import net.minecraft.class_293;
 import net.minecraft.class_3568;
 import net.minecraft.class_3610;
 import net.minecraft.class_4587;
+import net.minecraft.class_4588;
 import net.minecraft.class_4696;
 import net.minecraft.class_5819;
 import net.minecraft.class_6539;
@@ -79,7 +80,10 @@ public class StructureMeshBuilder {
 
             if (!fluid.method_15769()) {
                 class_287 builder = getOrCreateBuilder(builders, class_4696.method_23680(fluid));
-                blockRenderer.method_3352(pos, blockView, builder, state, fluid);
+                // The fluid renderer keeps only the low four bits of pos; the consumer adds the rest
+                // back.
+                class_2338 section = new class_2338(pos.method_10263() & ~15, pos.method_10264() & ~15, pos.method_10260() & ~15);
+                blockRenderer.method_3352(pos, blockView, new SectionOffsetConsumer(builder, section), state, fluid);
             }
             // A state can have both a fluid and a model, so this check is independent of the fluid
             // check above, not an else.
@@ -95,6 +99,57 @@ public class StructureMeshBuilder {
         }
         // The caller owns the returned Results and must close it.
         return new Results(builders);
+    }
+
+    /**
+     * Passes a fluid's vertices on with the rest of its position added back: the fluid renderer
+     * keeps only the low four bits of each coordinate, as inside a chunk section.
+     */
+    private record SectionOffsetConsumer(class_4588 parent, class_2338 offset) implements class_4588 {
+        @Override
+        public class_4588 method_22912(double x, double y, double z) {
+            return this.parent.method_22912(x + this.offset.method_10263(), y + this.offset.method_10264(), z + this.offset.method_10260());
+        }
+
+        @Override
+        public class_4588 method_1336(int red, int green, int blue, int alpha) {
+            return this.parent.method_1336(red, green, blue, alpha);
+        }
+
+        @Override
+        public class_4588 method_22913(float u, float v) {
+            return this.parent.method_22913(u, v);
+        }
+
+        @Override
+        public class_4588 method_22917(int u, int v) {
+            return this.parent.method_22917(u, v);
+        }
+
+        @Override
+        public class_4588 method_22921(int u, int v) {
+            return this.parent.method_22921(u, v);
+        }
+
+        @Override
+        public class_4588 method_22914(float x, float y, float z) {
+            return this.parent.method_22914(x, y, z);
+        }
+
+        @Override
+        public void method_1344() {
+            this.parent.method_1344();
+        }
+
+        @Override
+        public void method_22901(int red, int green, int blue, int alpha) {
+            this.parent.method_22901(red, green, blue, alpha);
+        }
+
+        @Override
+        public void method_35666() {
+            this.parent.method_35666();
+        }
     }
 
     public record BlockView(class_1937 level, StructureBlocks blocks, class_6880<class_1959> biome)

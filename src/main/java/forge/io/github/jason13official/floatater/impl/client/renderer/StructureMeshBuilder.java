@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexBuffer;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import forge.io.github.jason13official.floatater.impl.common.grid.StructureBlocks;
@@ -77,7 +78,10 @@ public class StructureMeshBuilder {
             if (!fluidState.m_76178_()) {
                 RenderType renderType = ItemBlockRenderTypes.m_109287_(fluidState);
                 BufferBuilder builder = getOrCreateBuilder(layers, renderType);
-                blockRenderer.m_234363_(pos, blockView, builder, blockState, fluidState);
+                // The fluid renderer keeps only the low four bits of pos; the consumer adds the rest
+                // back.
+                BlockPos section = new BlockPos(pos.m_123341_() & ~15, pos.m_123342_() & ~15, pos.m_123343_() & ~15);
+                blockRenderer.m_234363_(pos, blockView, new SectionOffsetConsumer(builder, section), blockState, fluidState);
             }
             if (blockState.m_60799_() != RenderShape.INVISIBLE) {
                 RenderType renderType = ItemBlockRenderTypes.m_109282_(blockState);
@@ -92,6 +96,57 @@ public class StructureMeshBuilder {
         }
 
         return new Results(layers);
+    }
+
+    /**
+     * Passes a fluid's vertices on with the rest of its position added back: the fluid renderer
+     * keeps only the low four bits of each coordinate, as inside a chunk section.
+     */
+    private record SectionOffsetConsumer(VertexConsumer parent, BlockPos offset) implements VertexConsumer {
+        @Override
+        public VertexConsumer m_5483_(double x, double y, double z) {
+            return this.parent.m_5483_(x + this.offset.m_123341_(), y + this.offset.m_123342_(), z + this.offset.m_123343_());
+        }
+
+        @Override
+        public VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
+            return this.parent.m_6122_(red, green, blue, alpha);
+        }
+
+        @Override
+        public VertexConsumer m_7421_(float u, float v) {
+            return this.parent.m_7421_(u, v);
+        }
+
+        @Override
+        public VertexConsumer m_7122_(int u, int v) {
+            return this.parent.m_7122_(u, v);
+        }
+
+        @Override
+        public VertexConsumer m_7120_(int u, int v) {
+            return this.parent.m_7120_(u, v);
+        }
+
+        @Override
+        public VertexConsumer m_5601_(float x, float y, float z) {
+            return this.parent.m_5601_(x, y, z);
+        }
+
+        @Override
+        public void m_5752_() {
+            this.parent.m_5752_();
+        }
+
+        @Override
+        public void m_7404_(int red, int green, int blue, int alpha) {
+            this.parent.m_7404_(red, green, blue, alpha);
+        }
+
+        @Override
+        public void m_141991_() {
+            this.parent.m_141991_();
+        }
     }
 
     /**
