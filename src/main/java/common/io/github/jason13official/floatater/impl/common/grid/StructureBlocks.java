@@ -39,7 +39,13 @@ public class StructureBlocks {
 
 		@Override
 		public StructureBlocks decode(FriendlyByteBuf buf) {
-			StructureBlocks blocks = new StructureBlocks(buf.m_130242_(), buf.m_130242_(), buf.m_130242_());
+			int sizeX = buf.m_130242_(), sizeY = buf.m_130242_(), sizeZ = buf.m_130242_();
+			// Each state id takes at least one byte, so a box with more cells than the bytes left is
+			// refused before anything is allocated.
+			if (sizeX < 0 || sizeY < 0 || sizeZ < 0 || (double) sizeX * sizeY * sizeZ > buf.readableBytes()) {
+				throw new IllegalArgumentException("Structure of " + sizeX + "x" + sizeY + "x" + sizeZ + " does not fit the packet");
+			}
+			StructureBlocks blocks = new StructureBlocks(sizeX, sizeY, sizeZ);
 			for (int i = 0; i < blocks.states.length; i++) {
 				blocks.states[i] = Block.m_49803_(buf.m_130242_());
 			}

@@ -39,7 +39,13 @@ public class StructureBlocks {
 
         @Override
         public StructureBlocks decode(final class_2540 buf) {
-            final StructureBlocks blocks = new StructureBlocks(buf.method_10816(), buf.method_10816(), buf.method_10816());
+            final int sizeX = buf.method_10816(), sizeY = buf.method_10816(), sizeZ = buf.method_10816();
+            // Each state id takes at least one byte, so a box with more cells than the bytes left is
+            // refused before anything is allocated.
+            if (sizeX < 0 || sizeY < 0 || sizeZ < 0 || (double) sizeX * sizeY * sizeZ > buf.readableBytes()) {
+                throw new IllegalArgumentException("Structure of " + sizeX + "x" + sizeY + "x" + sizeZ + " does not fit the packet");
+            }
+            final StructureBlocks blocks = new StructureBlocks(sizeX, sizeY, sizeZ);
             for (int i = 0; i < blocks.states.length; i++) {
                 blocks.states[i] = class_2248.method_9531(buf.method_10816());
             }
