@@ -31,9 +31,6 @@ public class BlockRenderDispatcher {
     }
 
     public void m_234363_(BlockPos pos, BlockAndTintGetter level, VertexConsumer buffer, BlockState state, FluidState fluidState) {
-        if (buffer instanceof BufferBuilder builder) {
-            builder.setRenderType(ItemBlockRenderTypes.m_109287_(fluidState));
-        }
         face(buffer, Direction.UP, new Matrix4f(), pos.m_123341_() & 15, pos.m_123342_() & 15, pos.m_123343_() & 15);
     }
 
