@@ -218,7 +218,7 @@ public class StructureCarrier extends Entity implements IEntityInterpolation {
 		if(speed == 0 || this.movementCollider == null) {
 			// Covers speed 0 and loads without movement data: placement follows with a 2-tick
 			// delay.
-			transitionTo(MovementState.PLACING, 2); // Short delay for placement
+			transitionTo(MovementState.PLACING, PLACE_DELAY_TICKS); // Short delay for placement
 			return;
 		}
 		
@@ -292,7 +292,7 @@ public class StructureCarrier extends Entity implements IEntityInterpolation {
 		stateTimer--;
 		// With STOP_DELAY_TICKS = 5, placement starts on the fifth stopping tick.
 		if (stateTimer <= 0) {
-			transitionTo(MovementState.PLACING, 2); // 0.1 second delay before placement
+			transitionTo(MovementState.PLACING, PLACE_DELAY_TICKS); // 0.1 second delay before placement
 		}
 	}
 
@@ -356,7 +356,7 @@ public class StructureCarrier extends Entity implements IEntityInterpolation {
 			} catch (IllegalArgumentException e) {
 				// Invalid state - fall back to placing
 				this.state = MovementState.PLACING;
-				this.stateTimer = 2;
+				this.stateTimer = PLACE_DELAY_TICKS;
 			}
 		}
 		// Delay collision checks after loading
@@ -454,7 +454,7 @@ public class StructureCarrier extends Entity implements IEntityInterpolation {
 	public void m_6453_(double x, double y, double z, float yRot, float xRot, int steps, boolean teleport) {
 		// Steps and rotation are ignored. Each update replaces any pending target with a fresh
 		// 2-step one.
-		this.posInterpolationTarget = new PosInterpolationTarget(2, x, y, z);
+		this.posInterpolationTarget = new PosInterpolationTarget(LERP_STEPS, x, y, z);
 	}
 
 	@Override
