@@ -18,8 +18,8 @@ public class Floatater {
         Constants.LOG.info("This line is printed by Floatater's initialization in Common!");
     }
 
-    public static class_2960 identifier(String identifier) {
-        return new class_2960(Constants.MOD_ID, identifier);
+    public static class_2960 identifier(String path) {
+        return new class_2960(Constants.MOD_ID, path);
     }
 
     /**

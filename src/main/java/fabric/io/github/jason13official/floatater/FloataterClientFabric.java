@@ -64,9 +64,9 @@ public class FloataterClientFabric implements ClientModInitializer {
                 var iterator = packet.positions().iterator();
                 while(iterator.hasNext()) {
                     // Each entry is a block position packed into a long.
-                    long l = iterator.next();
+                    long pos = iterator.next();
                     // opaque green marker shown for five seconds
-                    client.field_1709.field_20519.method_22123(class_2338.method_10092(l), 0xFF00FF00, "", 5000);
+                    client.field_1709.field_20519.method_22123(class_2338.method_10092(pos), 0xFF00FF00, "", 5000);
                 }
             });
         });

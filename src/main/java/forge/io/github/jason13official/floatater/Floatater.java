@@ -27,7 +27,7 @@ public class Floatater {
      * Fails unless SERVER_REFERENCE is already set, and throws if the registry or the biome key is
      * absent, because both Optionals are unwrapped with get().
      */
-    public static Holder<Biome> lookupBiomeHolder(ResourceKey<Biome> biome) {
-        return Floatater.SERVER_REFERENCE.m_206579_().m_6632_(Registries.f_256952_).get().m_203636_(biome).get();
+    public static Holder<Biome> lookupBiomeHolder(ResourceKey<Biome> key) {
+        return Floatater.SERVER_REFERENCE.m_206579_().m_6632_(Registries.f_256952_).get().m_203636_(key).get();
     }
 }

@@ -426,10 +426,10 @@ public class StructureCarrier extends Entity implements IEntityInterpolation {
          * returns true. For example, x goes from 0 to 10 over 2 steps as 5, then 10.
          */
         boolean applyLerpStep(Entity entity) {
-            double d = 1.0 / this.steps;
-            double newX = Mth.m_14139_(d, entity.m_20185_(), this.targetX);
-            double newY = Mth.m_14139_(d, entity.m_20186_(), this.targetY);
-            double newZ = Mth.m_14139_(d, entity.m_20189_(), this.targetZ);
+            double delta = 1.0 / this.steps;
+            double newX = Mth.m_14139_(delta, entity.m_20185_(), this.targetX);
+            double newY = Mth.m_14139_(delta, entity.m_20186_(), this.targetY);
+            double newZ = Mth.m_14139_(delta, entity.m_20189_(), this.targetZ);
             entity.m_6034_(newX, newY, newZ);
             return --this.steps == 0;
         }

@@ -44,15 +44,15 @@ public class ThrownSlimeball extends ThrowableItemProjectile {
         // each velocity axis set to (random - 0.5) * 0.08, which gives ±0.04 for randoms in [0,
         // 1).
         if (id == 3) {
-            double d = 0.08;
+            double spread = 0.08;
             for (int i = 0; i < 8; i++) {
                 this.m_9236_().m_7106_(new ItemParticleOption(ParticleTypes.f_123752_, this.m_7846_()),
                         this.m_20185_(),
                         this.m_20186_(),
                         this.m_20189_(),
-                        (this.f_19796_.m_188501_() - 0.5) * d,
-                        (this.f_19796_.m_188501_() - 0.5) * d,
-                        (this.f_19796_.m_188501_() - 0.5) * d
+                        (this.f_19796_.m_188501_() - 0.5) * spread,
+                        (this.f_19796_.m_188501_() - 0.5) * spread,
+                        (this.f_19796_.m_188501_() - 0.5) * spread
                 );
             }
         }

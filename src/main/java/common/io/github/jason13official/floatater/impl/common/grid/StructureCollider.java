@@ -25,18 +25,18 @@ public class StructureCollider {
 	 * run of collidable blocks is kept, because the rest of a run sits behind it. For example, a
 	 * column reading solid, solid, empty, solid keeps steps 0 and 3.
 	 */
-	public static StructureCollider generate(StructureBlocks stackTracer, Direction direction) {
+	public static StructureCollider generate(StructureBlocks blocks, Direction direction) {
 		LongList collideBlocks = new LongArrayList();
 		BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
 		Direction oppositeDirection = direction.m_122424_();
-		for (BlockPos start : getFrontSide(stackTracer, direction)) {
+		for (BlockPos start : getFrontSide(blocks, direction)) {
 			pos.m_122190_(start);
 			boolean lastCollide = false;
 			// Depth is the structure size on the direction's axis, so each walk stays inside the
 			// structure.
-			int depth = direction.m_122434_().m_7863_(stackTracer.sizeX(), stackTracer.sizeY(), stackTracer.sizeZ());
+			int depth = direction.m_122434_().m_7863_(blocks.sizeX(), blocks.sizeY(), blocks.sizeZ());
 			for (int i = 0; i < depth; i++) {
-				BlockState state = stackTracer.getBlockState(pos);
+				BlockState state = blocks.getBlockState(pos);
 				if (isCollidable(state)) {
 					if (!lastCollide) {
 						collideBlocks.add(pos.m_121878_());
@@ -48,8 +48,8 @@ public class StructureCollider {
 				pos.m_122173_(oppositeDirection);
 			}
 		}
-		// Positions in the list are relative to the structure, as read through stackTracer.
-		return new StructureCollider(collideBlocks, new BlockPos(stackTracer.sizeX(), stackTracer.sizeY(), stackTracer.sizeZ()));
+		// Positions in the list are relative to the structure, as read through blocks.
+		return new StructureCollider(collideBlocks, new BlockPos(blocks.sizeX(), blocks.sizeY(), blocks.sizeZ()));
 	}
 
 	/**

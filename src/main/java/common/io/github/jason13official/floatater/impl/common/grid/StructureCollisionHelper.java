@@ -76,19 +76,19 @@ public class StructureCollisionHelper {
         return collideBoundingBoxWithSubGrids(entity, new CollideResult(vec3, null), aabb, level);
     }
 
-    private static CollideResult collideBoundingBoxWithSubGrids(@Nullable Entity entity, CollideResult vec3, AABB aabb, Level level) {
+    private static CollideResult collideBoundingBoxWithSubGrids(@Nullable Entity entity, CollideResult collideResult, AABB aabb, Level level) {
         if (entity != null && ((IEntityInterpolation) entity).floatater$ignoreGridCollision()) {
-            return vec3; // no collision with grids
+            return collideResult; // no collision with grids
         }
 
         // Grids are applied in order, and each one sees the movement already limited by the
         // previous ones. The shape list is reused and cleared between grids.
         List<VoxelShape> list = new ArrayList<>();
         for (MovingStructure subGrid : ((MovingStructureAccessor) level).floatater$getStructures()) {
-            vec3 = collideWithSubGrid(entity, vec3, aabb, subGrid, list);
+            collideResult = collideWithSubGrid(entity, collideResult, aabb, subGrid, list);
             list.clear();
         }
-        return vec3;
+        return collideResult;
     }
 
     private static CollideResult collideWithSubGrid(@Nullable Entity entity, CollideResult collideResult, AABB aabb, MovingStructure grid, List<VoxelShape> list) {

@@ -33,13 +33,13 @@ public class FloatatoItem extends BlockItem {
         Vec3 viewVector = pPlayer.m_20252_(1.0F);
         // The trace reaches 4.5 blocks along viewVector.
         Vec3 reachedPosition = eyePos.m_82549_(viewVector.m_82490_(4.5));
-        BlockHitResult pHitResult = pLevel.m_45547_(
+        BlockHitResult hitResult = pLevel.m_45547_(
                 new ClipContext(eyePos, reachedPosition, ClipContext.Block.OUTLINE, ClipContext.Fluid.SOURCE_ONLY, pPlayer)
         );
 
         // MISS -> sneaky try to place in front
         ItemStack itemInHand = pPlayer.m_21120_(pHand);
-        if (pHitResult.m_6662_() == HitResult.Type.MISS) {
+        if (hitResult.m_6662_() == HitResult.Type.MISS) {
             // The miss target is 3 blocks out, inside the 4.5 trace. For example, eyes at (0,
             // 65.6, 0) facing +X give (3, 65.6, 0).
             Vec3 further = eyePos.m_82549_(viewVector.m_82490_(3));
@@ -54,7 +54,7 @@ public class FloatatoItem extends BlockItem {
         }
 
         // otherwise use the item on whatever was hit, block or fluid source
-        InteractionResult interactionResult = super.m_6225_(new UseOnContext(pPlayer, pHand, pHitResult));
+        InteractionResult interactionResult = super.m_6225_(new UseOnContext(pPlayer, pHand, hitResult));
         return new InteractionResultHolder<>(interactionResult, itemInHand);
     }
 

@@ -27,11 +27,11 @@ public class StructureCollisionHelper {
      */
     public static CollideResult collide(@Nullable final class_1297 self, final class_243 vec3, final class_238 boundingBox, final class_1937 level, final boolean onGround, final float maxUpStep) {
         // World shapes for the swept box are gathered once and reused by every step-up attempt.
-        List<class_265> potentialMysentLevelCollisionEntries =
+        List<class_265> potentialLevelCollisionEntries =
                 level.method_20743(self, boundingBox.method_18804(vec3));
 
         CollideResult collideResult =
-                collideBoundingBox(self, vec3, boundingBox, level, potentialMysentLevelCollisionEntries);
+                collideBoundingBox(self, vec3, boundingBox, level, potentialLevelCollisionEntries);
 
         // A component that changed means that axis was blocked by the world or a structure.
         boolean hitSideX = vec3.field_1352 != collideResult.movement().field_1352;
@@ -42,7 +42,7 @@ public class StructureCollisionHelper {
         boolean hitGroundOrSide = onGround || (hitSideY && vec3.field_1351 < 0.0);
 
         CollideResult stepUpResult = resolveStepUp(self, vec3, boundingBox, level, maxUpStep, hitGroundOrSide,
-                hitSideX, hitSideZ, collideResult, potentialMysentLevelCollisionEntries);
+                hitSideX, hitSideZ, collideResult, potentialLevelCollisionEntries);
 
         if (stepUpResult != null) {
             return stepUpResult;
@@ -55,7 +55,7 @@ public class StructureCollisionHelper {
     private static CollideResult resolveStepUp(@Nullable final class_1297 entity, final class_243 vec3,
             final class_238 boundingBox, final class_1937 level, final float maxUpStep, final boolean canStepUp,
             final boolean hitSideX, final boolean hitSideZ, final CollideResult originalResult,
-            final List<class_265> potentialMysentLevelCollisionEntries) {
+            final List<class_265> potentialLevelCollisionEntries) {
 
         // Only step up when allowed to and blocked horizontally
         if (!(maxUpStep > 0.0F) || !canStepUp || !(hitSideX || hitSideZ))
@@ -69,14 +69,14 @@ public class StructureCollisionHelper {
         // step up and collide
         class_243 stepUpAttempt =
                 collideBoundingBox(entity, new class_243(vec3.field_1352, (double) maxUpStep + gridMovement.field_1351, vec3.field_1350),
-                        boundingBox, level, potentialMysentLevelCollisionEntries)
+                        boundingBox, level, potentialLevelCollisionEntries)
                         .movementRelativeTo(gridMovement);
 
         // step straight up within the horizontally expanded box
         class_243 verticalStepUpAttempt =
                 collideBoundingBox(entity, gridMovement.method_1031(0.0, maxUpStep, 0.0),
                         boundingBox.method_1012(vec3.field_1352, 0.0, vec3.field_1350), level,
-                        potentialMysentLevelCollisionEntries)
+                        potentialLevelCollisionEntries)
                         .movementRelativeTo(gridMovement);
 
         class_243 finalStepUpAttempt = stepUpAttempt;
@@ -87,7 +87,7 @@ public class StructureCollisionHelper {
             class_243 horizontalStepUpAttempt =
                     collideBoundingBox(entity, new class_243(vec3.field_1352, 0.0, vec3.field_1350),
                             boundingBox.method_997(verticalStepUpAttempt), level,
-                            potentialMysentLevelCollisionEntries).add(verticalStepUpAttempt)
+                            potentialLevelCollisionEntries).add(verticalStepUpAttempt)
                             .movementRelativeTo(gridMovement);
             if (horizontalStepUpAttempt.method_37268() > finalStepUpAttempt.method_37268()) {
                 finalStepUpAttempt = horizontalStepUpAttempt;
@@ -101,7 +101,7 @@ public class StructureCollisionHelper {
             class_243 verticalRestStepUpAttempt =
                     collideBoundingBox(entity, gridMovement.method_1031(0.0, -finalStepUpAttempt.field_1351 + vec3.field_1351, 0.0),
                             boundingBox.method_997(finalStepUpAttempt), level,
-                            potentialMysentLevelCollisionEntries).movementRelativeTo(gridMovement);
+                            potentialLevelCollisionEntries).movementRelativeTo(gridMovement);
 
             // The sum of the settling move, the chosen step and the grid movement; subGrid is
             // carried over from the original result.
@@ -114,11 +114,11 @@ public class StructureCollisionHelper {
 
     // Collide a bounding box with the world and then with all structures.
     public static CollideResult collideBoundingBox(@Nullable final class_1297 self, class_243 vec3, class_238 boundingBox,
-            class_1937 level, List<class_265> potentialMysentLevelCollisionEntries) {
+            class_1937 level, List<class_265> potentialLevelCollisionEntries) {
         // Collide with the world
         if (vec3.method_1027() > 0.0) {
             vec3 = class_1297.method_20736(self, vec3, boundingBox, level,
-                    potentialMysentLevelCollisionEntries);
+                    potentialLevelCollisionEntries);
         }
 
         // The world result has no subGrid; a structure hit replaces it.
@@ -154,7 +154,7 @@ public class StructureCollisionHelper {
             class_238 boundingBox, MovingStructure subGrid,
             List<class_265> potentialSubGridCollisionEntries) {
         final class_243 gridMovement = subGrid.getLastMovement();
-        final class_238 gridRenderBB = subGrid.getKnownBoundingBox();
+        final class_238 gridBoundingBox = subGrid.getKnownBoundingBox();
 
         // Collides in the grid's frame by removing its last movement; the movement is added back
         // on return.
@@ -162,12 +162,12 @@ public class StructureCollisionHelper {
         final class_238 expandedBoundingBox = boundingBox.method_18804(vec3);
 
         // Skips grids whose known box does not touch the swept box.
-        if (!gridRenderBB.method_994(expandedBoundingBox)) {
+        if (!gridBoundingBox.method_994(expandedBoundingBox)) {
             return collideResult;
         }
 
-        final class_238 localBoundingBox = toLocalSpace(boundingBox, gridRenderBB);
-        final class_238 localExpandedBoundingBox = toLocalSpace(expandedBoundingBox, gridRenderBB);
+        final class_238 localBoundingBox = toLocalSpace(boundingBox, gridBoundingBox);
+        final class_238 localExpandedBoundingBox = toLocalSpace(expandedBoundingBox, gridBoundingBox);
 
         // Gather the structure's shapes within the expanded box
         Iterables.addAll(potentialSubGridCollisionEntries,
@@ -184,9 +184,9 @@ public class StructureCollisionHelper {
      * Shifts by the negated min corner. For example, min (100, 64, -20) moves a box at (101, 65,
      * -19) to (1, 1, 1).
      */
-    private static class_238 toLocalSpace(final class_238 boundingBox, final class_238 renderBounds) {
-        return boundingBox.method_989(-renderBounds.field_1323, -renderBounds.field_1322,
-                -renderBounds.field_1321);
+    private static class_238 toLocalSpace(final class_238 boundingBox, final class_238 gridBounds) {
+        return boundingBox.method_989(-gridBounds.field_1323, -gridBounds.field_1322,
+                -gridBounds.field_1321);
     }
 
     // Collide the movement with the shapes one axis at a time, Y first.

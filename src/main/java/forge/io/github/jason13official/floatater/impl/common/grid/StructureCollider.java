@@ -35,7 +35,7 @@ public class StructureCollider {
             pos.m_122190_(startPos);
             boolean lastCollidable = false;
             int movementAxisLength = primaryMovementDirection.m_122434_().m_7863_(blocks.sizeX(), blocks.sizeY(), blocks.sizeZ());
-            for (int y = 0; y < movementAxisLength; y++) {
+            for (int i = 0; i < movementAxisLength; i++) {
                 BlockState state = blocks.getBlockState(pos);
                 if (isCollidable(state)) {
                     if (!lastCollidable) {

@@ -120,9 +120,9 @@ public class StructureCollisionHelper {
         AABB localOriginalAabb = toLocalSpace(originalAabb, subGridAabb);
         AABB localAabb = toLocalSpace(aabb, subGridAabb);
         Iterables.addAll(list, subGrid.m_186434_(entity, localAabb));
-        Vec3 worldfiedVec3 = collideWithShapes(reducedMovement, localOriginalAabb, list);
+        Vec3 constrainedMovement = collideWithShapes(reducedMovement, localOriginalAabb, list);
         // An unchanged movement keeps the earlier result and its sub-grid.
-        return worldfiedVec3.equals(reducedMovement) ? collideResult : new CollideResult(worldfiedVec3.m_82549_(gridMovement), subGrid);
+        return constrainedMovement.equals(reducedMovement) ? collideResult : new CollideResult(constrainedMovement.m_82549_(gridMovement), subGrid);
     }
 
     private static AABB toLocalSpace(AABB worldAABB, AABB subGridAabb) {
