@@ -141,16 +141,16 @@ public class CommonExample {
         }
 
         @Override
-        public void S2CAddMovingStructure(AddMovingStructurePacket packet, ServerPlayer sender) {
-            send(sender, buf -> AddMovingStructurePacket.encode(packet, buf), buf -> {
+        public void S2CAddMovingStructure(AddMovingStructurePacket packet, ServerPlayer player) {
+            send(player, buf -> AddMovingStructurePacket.encode(packet, buf), buf -> {
                 AddMovingStructurePacket received = AddMovingStructurePacket.decode(buf);
                 Host.INSTANCE.executeOnClient(() -> addStructure(received));
             });
         }
 
         @Override
-        public void S2CHighlightBlocks(HighlightBlocksPacket packet, ServerPlayer sender) {
-            send(sender, buf -> HighlightBlocksPacket.encode(packet, buf), buf -> {
+        public void S2CHighlightBlocks(HighlightBlocksPacket packet, ServerPlayer player) {
+            send(player, buf -> HighlightBlocksPacket.encode(packet, buf), buf -> {
                 HighlightBlocksPacket received = HighlightBlocksPacket.decode(buf);
                 Host.INSTANCE.executeOnClient(() -> highlight(received));
             });

@@ -33,12 +33,12 @@ public class FabricPlatformHelper implements IPlatformHelper {
     }
 
     @Override
-    public void S2CAddMovingStructure(AddMovingStructurePacket packet, class_3222 sender) {
-        FabricNetwork.sendToClient(sender, packet);
+    public void S2CAddMovingStructure(AddMovingStructurePacket packet, class_3222 player) {
+        FabricNetwork.sendToClient(player, packet);
     }
 
     @Override
-    public void S2CHighlightBlocks(HighlightBlocksPacket packet, class_3222 sender) {
-        FabricNetwork.sendToClient(sender, packet);
+    public void S2CHighlightBlocks(HighlightBlocksPacket packet, class_3222 player) {
+        FabricNetwork.sendToClient(player, packet);
     }
 }

@@ -36,12 +36,12 @@ public class ForgePlatformHelper implements IPlatformHelper {
     }
 
     @Override
-    public void S2CAddMovingStructure(AddMovingStructurePacket packet, ServerPlayer sender) {
-        ForgeNetwork.sendToPlayer(sender, packet);
+    public void S2CAddMovingStructure(AddMovingStructurePacket packet, ServerPlayer player) {
+        ForgeNetwork.sendToPlayer(player, packet);
     }
 
     @Override
-    public void S2CHighlightBlocks(HighlightBlocksPacket packet, ServerPlayer sender) {
-        ForgeNetwork.sendToPlayer(sender, packet);
+    public void S2CHighlightBlocks(HighlightBlocksPacket packet, ServerPlayer player) {
+        ForgeNetwork.sendToPlayer(player, packet);
     }
 }

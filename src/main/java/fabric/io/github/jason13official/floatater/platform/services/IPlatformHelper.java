@@ -52,7 +52,7 @@ public interface IPlatformHelper {
      * S2C names mark packets sent from server to client; each platform routes them through its own
      * network layer.
      */
-    void S2CAddMovingStructure(AddMovingStructurePacket packet, class_3222 sender);
+    void S2CAddMovingStructure(AddMovingStructurePacket packet, class_3222 player);
 
-    void S2CHighlightBlocks(HighlightBlocksPacket packet, class_3222 sender);
+    void S2CHighlightBlocks(HighlightBlocksPacket packet, class_3222 player);
 }

@@ -52,7 +52,7 @@ public interface IPlatformHelper {
      * S2C names mark packets sent from server to client; each platform routes them through its own
      * network layer.
      */
-    void S2CAddMovingStructure(AddMovingStructurePacket packet, ServerPlayer sender);
+    void S2CAddMovingStructure(AddMovingStructurePacket packet, ServerPlayer player);
 
-    void S2CHighlightBlocks(HighlightBlocksPacket packet, ServerPlayer sender);
+    void S2CHighlightBlocks(HighlightBlocksPacket packet, ServerPlayer player);
 }
