@@ -20,8 +20,8 @@ public interface MovingTickable
 	 * @param grid   The object structure.
 	 * @param state  The blockstate of this object on the grid.
 	 * @param pos    The <b>relative</b> position of the block.
-	 * @param offset The motion vector of this object.
-	 * @param normal The up direction of the action.
+	 * @param worldPos The world position of the block's corner.
+	 * @param movementDirection The direction the structure moves in.
 	 */
-	void movingTick(Level level, StructureBlocks grid, BlockState state, BlockPos pos, Vec3 offset, Direction normal);
+	void movingTick(Level level, StructureBlocks grid, BlockState state, BlockPos pos, Vec3 worldPos, Direction movementDirection);
 }

@@ -152,7 +152,7 @@ public class FloataterBlock extends Block implements MovingTickable {
     }
 
     @Override
-    public void movingTick(Level level, StructureBlocks structure, BlockState state, BlockPos pos, Vec3 carrierPos, Direction movementDirection) {
+    public void movingTick(Level level, StructureBlocks structure, BlockState state, BlockPos pos, Vec3 worldPos, Direction movementDirection) {
         // Acts only when level.m_5776_() is true; the method only emits particles.
         if (!level.m_5776_()) return;
         Direction facing = state.m_61143_(FACING);
@@ -166,7 +166,7 @@ public class FloataterBlock extends Block implements MovingTickable {
             if (structure.isAirAt(pos.m_121945_(opposite))) {
                 // Block centre, pushed half a block toward the rear face. Facing north, the rear
                 // is south (0,0,1), giving an offset of (0.5, 0.5, 1.0).
-                Vec3 emitPos = carrierPos.m_82520_(0.5, 0.5, 0.5)
+                Vec3 emitPos = worldPos.m_82520_(0.5, 0.5, 0.5)
                         .m_82520_(opposite.m_122429_() * 0.5, opposite.m_122430_() * 0.5, opposite.m_122431_() * 0.5);
                 level.m_7106_(ParticleTypes.f_123796_, emitPos.f_82479_, emitPos.f_82480_, emitPos.f_82481_, 0, 0, 0);
             }

@@ -11,7 +11,7 @@ import net.minecraft.class_2680;
 public interface MovingTickable {
     /**
      * Tick hook for a block on a moving structure. It receives the structure's blocks together
-     * with its movement and rotation.
+     * with the block's world position and the direction the structure moves in.
      */
-    void movingTick(class_1937 level, StructureBlocks blocks, class_2680 state, class_2338 pos, class_243 gridMovement, class_2350 gridRotation);
+    void movingTick(class_1937 level, StructureBlocks blocks, class_2680 state, class_2338 pos, class_243 worldPos, class_2350 movementDirection);
 }

@@ -14,5 +14,5 @@ import net.minecraft.world.phys.Vec3;
 public interface MovingTickable {
 
     void movingTick(Level level, StructureBlocks structureBlocks, BlockState state,
-                    BlockPos pos, Vec3 offset, Direction direction);
+                    BlockPos pos, Vec3 worldPos, Direction movementDirection);
 }
