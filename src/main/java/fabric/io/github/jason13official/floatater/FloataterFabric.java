@@ -44,7 +44,7 @@ public class FloataterFabric implements ModInitializer {
                         GameRuleFactory.createIntRule(32, 1));
 
         // Stores the server for lookupBiomeHolder. Until this fires the reference stays null.
-        ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             Floatater.SERVER_REFERENCE = server;
         });
     }

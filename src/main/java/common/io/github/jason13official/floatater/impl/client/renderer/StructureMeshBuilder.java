@@ -74,7 +74,6 @@ public class StructureMeshBuilder
 		PoseStack poseStack = new PoseStack();
 		RandomSource random = RandomSource.m_216327_();
 
-		BlockRenderDispatcher dispatcher = this.blockRenderer;
 		// Positions are relative to the structure, starting at (0,0,0).
 		for (BlockPos pos : blockView)
 		{
@@ -90,7 +89,7 @@ public class StructureMeshBuilder
 				// The fluid call gets no pose stack; only block models are translated by pos
 				// below. Its consumer adds back the part of pos that the fluid renderer drops.
 				BlockPos section = new BlockPos(pos.m_123341_() & ~15, pos.m_123342_() & ~15, pos.m_123343_() & ~15);
-				dispatcher.m_234363_(pos, this.blockView, new SectionOffsetConsumer(bufferBuilder, section), state, fluidState);
+				this.blockRenderer.m_234363_(pos, this.blockView, new SectionOffsetConsumer(bufferBuilder, section), state, fluidState);
 			}
 
 			// Blocks with an INVISIBLE render shape, such as air, add no model geometry.
@@ -101,7 +100,7 @@ public class StructureMeshBuilder
 				// Push and pop around each translation so offsets never add up across positions.
 				poseStack.m_85836_();
 				poseStack.m_252880_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
-				dispatcher.m_234355_(state, pos, blockView, poseStack, bufferBuilder, true, random);
+				this.blockRenderer.m_234355_(state, pos, blockView, poseStack, bufferBuilder, true, random);
 				poseStack.m_85849_();
 			}
 		}

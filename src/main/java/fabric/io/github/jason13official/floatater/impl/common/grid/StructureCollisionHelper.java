@@ -61,14 +61,12 @@ public class StructureCollisionHelper {
         if (!(maxUpStep > 0.0F) || !canStepUp || !(hitSideX || hitSideZ))
             return null;
 
-        CollideResult collideResult = originalResult;
-
         // Attempts are measured relative to the grid's movement, so being carried by a structure
         // does not count as progress.
         class_243 gridMovement = originalResult.gridMovement();
         // step up and collide
         class_243 stepUpAttempt =
-                collideBoundingBox(entity, new class_243(vec3.field_1352, (double) maxUpStep + gridMovement.field_1351, vec3.field_1350),
+                collideBoundingBox(entity, new class_243(vec3.field_1352, maxUpStep + gridMovement.field_1351, vec3.field_1350),
                         boundingBox, level, potentialLevelCollisionEntries)
                         .movementRelativeTo(gridMovement);
 
@@ -95,7 +93,7 @@ public class StructureCollisionHelper {
         }
 
         // if that was better
-        if (finalStepUpAttempt.method_37268() > collideResult.movementRelativeTo(gridMovement)
+        if (finalStepUpAttempt.method_37268() > originalResult.movementRelativeTo(gridMovement)
                 .method_37268()) {
             // correctional Y movement back towards the requested vertical movement
             class_243 verticalRestStepUpAttempt =
