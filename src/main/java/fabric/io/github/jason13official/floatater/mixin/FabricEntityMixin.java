@@ -147,10 +147,10 @@ public abstract class FabricEntityMixin implements IEntityInterpolation
     }
 
     @Inject(method = "move", at = @At("HEAD"))
-    private void floatater$move0(final class_1313 type,
-                                 final class_243 vec,
-                                 final CallbackInfo ci,
-                                 @Local(argsOnly = true) final LocalRef<class_243> localRef)
+    private void floatater$moveWithGrid(final class_1313 type,
+                                        final class_243 vec,
+                                        final CallbackInfo ci,
+                                        @Local(argsOnly = true) final LocalRef<class_243> localRef)
     {
         // While a saved structure is still unresolved, the requested movement is replaced with
         // zero. This keeps the entity from drifting before it is reattached.

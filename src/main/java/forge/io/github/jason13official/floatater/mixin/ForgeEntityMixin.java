@@ -134,7 +134,7 @@ public abstract class ForgeEntityMixin implements IEntityInterpolation {
      * re-attached.
      */
     @Inject(method = "move", at = @At("HEAD"))
-    private void floatater$move0(MoverType type, Vec3 movement, CallbackInfo ci, @Local(argsOnly = true) LocalRef<Vec3> localRef) {
+    private void floatater$moveWithGrid(MoverType type, Vec3 movement, CallbackInfo ci, @Local(argsOnly = true) LocalRef<Vec3> localRef) {
         if (this.floatater$reloadAttachedGrid != null) {
             localRef.set(Vec3.f_82478_);
             return;
